@@ -295,7 +295,7 @@ public class CategoryFragment extends Fragment implements AdapterView.OnItemClic
 
 		CustomProgressDialog progDailog;
 		String id;
-		String url = "http://pastebin.com/raw.php?i=";
+		String url = ServiceHandler.pasteUrl("http://pastebin.com/raw.php?i=");
 
 		public GetSubCategories(String id) {
 			this.id = id;

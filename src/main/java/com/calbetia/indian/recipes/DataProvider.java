@@ -64,7 +64,7 @@ public class DataProvider {
 
 	class GetCategories extends AsyncTask<Void, Void, Void> {
 
-		String url = "https://pastebin.com/raw.php?i=";
+		String url = ServiceHandler.pasteUrl("https://pastebin.com/raw.php?i=");
 		ArrayList<Category> categoryList;
 
 		public GetCategories(String id) {
@@ -143,7 +143,7 @@ public class DataProvider {
 
 	class GetSubCategories extends AsyncTask<Void, Void, Void> {
 
-		String url = "https://pastebin.com/raw.php?i=";
+		String url = ServiceHandler.pasteUrl("https://pastebin.com/raw.php?i=");
 		ArrayList<SubCategory> subCategories;
 		String id;
 
