@@ -15,6 +15,8 @@ import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -26,6 +28,8 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
+	@Rule
+	public final TemporaryFolder folder = new TemporaryFolder();
 	final Start app = new Start();
 	Process server;
 	Path pastes;
@@ -34,7 +38,7 @@ public abstract class AppTest {
 
 	@Before
 	public void startApp() throws IOException {
-		pastes = Files.createTempDirectory("pastes");
+		pastes = folder.getRoot().toPath();
 		server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
 				"stubs/PasteServer.java", "0", pastes.toString()).start();
 		address = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine()
