@@ -121,6 +121,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			recipeList.add(recipe);
 		}
 
+		cursor.close();
 		db.close();
 
 		return recipeList;

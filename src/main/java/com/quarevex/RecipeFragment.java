@@ -243,6 +243,7 @@ public class RecipeFragment extends Fragment implements View.OnClickListener {
 				buf_entity = new BufferedHttpEntity(entity);
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				return null;
 			}
 
 			InputStream is = null;

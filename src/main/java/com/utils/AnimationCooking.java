@@ -66,7 +66,7 @@ public class AnimationCooking {
 		logo = (ImageView) findViewById(R.id.logo);
 		progressIcon = (CustomProgressBar) findViewById(R.id.progessIcon);
 		// Fills getMeasuredHeight(), which startAnimation later passes on as the scale pivot.
-		menulayout.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		menulayout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 		
 	}
 

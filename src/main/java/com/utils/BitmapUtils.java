@@ -93,6 +93,7 @@ public class BitmapUtils {
 		options.inMutable = false;
 		InputStream is = context.getAssets().open(path);
 		bitmap = BitmapFactory.decodeStream(is, null, options);
+		is.close();
 		
 		// resized only when halfScale is false
 		if(!halfScale)

@@ -84,15 +84,14 @@ public class DataProvider {
 		@Override
 		protected Void doInBackground(Void... arg0) {
 			String response = null;
-			// Download when online and cache the result; otherwise fall back to the cached copy
+			boolean downloaded = false;
+			// Download when online and cache the result once it parses; otherwise fall back to the
+			// cached copy
 			if (context.internetConnnection.isConnectingToInternet()) {
 				ServiceHandler serviceHandler = new ServiceHandler();
 				response = serviceHandler.makeServiceCall(url, 1, null);
-				if (response != null) {
-					FileUtils.writeToFile(response, context,
-							MainActivity.FolderName,
-							MainActivity.XML_FILE_NAME);
-				} else {
+				downloaded = response != null;
+				if (!downloaded) {
 					response = FileUtils.readFromFile(context,
 							MainActivity.FolderName,
 							MainActivity.XML_FILE_NAME);
@@ -124,6 +123,11 @@ public class DataProvider {
 						}
 
 						eventType = xpp.next();
+					}
+					if (downloaded) {
+						FileUtils.writeToFile(response, context,
+								MainActivity.FolderName,
+								MainActivity.XML_FILE_NAME);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -207,6 +211,7 @@ public class DataProvider {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						subCategories.clear();
 					}
 					// Stored rows for this id are replaced only when at least one item was parsed.
 					// An empty or broken response leaves the previous rows in place.

@@ -18,9 +18,12 @@ import org.robolectric.shadows.ShadowToast;
 public class ListsTest extends AppTest {
 
 	@Test
-	public void categoryTileListsTheDownloadedCategoriesAndOfflineTheCachedFile() {
+	public void categoryTileListsTheDownloadedCategoriesAndOfflineTheCachedFile() throws IOException {
 		app.tap("category");
 		assertEquals(List.of("Curries", "Sweets"), rows());
+		Files.writeString(pastes.resolve("Bdsy6QwC.xml"), "<categories><category id=\"Curries1\">Curries</category><cat");
+		app.tap("back");
+		app.tap("category");
 		app.tap("offline");
 		app.tap("back");
 		app.tap("category");

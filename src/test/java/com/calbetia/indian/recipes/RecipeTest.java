@@ -18,8 +18,13 @@ import android.widget.TextView;
 import com.ads.FullPageAd;
 import com.utils.GetDirectoryList;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -72,6 +77,28 @@ public class RecipeTest extends AppTest {
 		app.tap("row:0");
 		assertNotNull(image().getDrawable());
 		assertFalse(new File(imageFolder(), "../../Escape.bin").exists());
+	}
+
+	@Test
+	public void anImageDownloadBreakingOffEndsTheLoadingWithNoImage() throws IOException {
+		try (ServerSocket images = new ServerSocket(0)) {
+			new Thread(() -> {
+				try (Socket client = images.accept()) {
+					BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+					while (!request.readLine().isEmpty()) {
+					}
+					client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 1000\r\n\r\nPNG".getBytes());
+				} catch (IOException e) {
+					throw new UncheckedIOException(e);
+				}
+			}).start();
+			Files.writeString(pastes.resolve("JH6VLkpg.xml"), "<items><item><title>Dosa</title><content>Text"
+					+ "</content><url>http://127.0.0.1:" + images.getLocalPort() + "/dosa.png</url></item></items>");
+			app.tap("whatnew");
+			Activity activity = app.tap("row:0");
+			assertEquals(View.INVISIBLE, activity.findViewById(R.id.progressBar1).getVisibility());
+			assertFalse(new File(imageFolder(), "Dosa.bin").exists());
+		}
 	}
 
 	int backgroundColor(View view) {
