@@ -64,13 +64,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	 * Methods are synchronized so that one call's close() cannot run while another call is still
 	 * using the connection.
 	 */
-	public synchronized void addCategory(SubCategory subCateogry, String itemId) {
+	public synchronized void addCategory(SubCategory subCategory, String itemId) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put(ITEM_ID, itemId);
-		values.put(ITEM_CONTENT, subCateogry.getContent());
-		values.put(ITEM_TITLE, subCateogry.getTitle());
-		values.put(ITEM_URL, subCateogry.getUrl());
+		values.put(ITEM_CONTENT, subCategory.getContent());
+		values.put(ITEM_TITLE, subCategory.getTitle());
+		values.put(ITEM_URL, subCategory.getUrl());
 
 		// Inserting Row
 		db.insert(TABLE_CATEGORY, null, values);
@@ -82,16 +82,16 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	 * transaction. An empty list opens and closes the database without writing anything.
 	 */
 	public synchronized void addCategoryList(
-			ArrayList<SubCategory> subCateogryList, String itemID) {
+			ArrayList<SubCategory> subCategoryList, String itemID) {
 		SQLiteDatabase db = this.getWritableDatabase();
-		for (int i = 0; i < subCateogryList.size(); i++) {
-			SubCategory subCateogry = subCateogryList.get(i);
+		for (int i = 0; i < subCategoryList.size(); i++) {
+			SubCategory subCategory = subCategoryList.get(i);
 
 			ContentValues values = new ContentValues();
 			values.put(ITEM_ID, itemID);
-			values.put(ITEM_CONTENT, subCateogry.getContent());
-			values.put(ITEM_TITLE, subCateogry.getTitle());
-			values.put(ITEM_URL, subCateogry.getUrl());
+			values.put(ITEM_CONTENT, subCategory.getContent());
+			values.put(ITEM_TITLE, subCategory.getTitle());
+			values.put(ITEM_URL, subCategory.getUrl());
 
 			// Inserting Row
 			db.insert(TABLE_CATEGORY, null, values);

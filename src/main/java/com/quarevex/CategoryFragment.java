@@ -192,7 +192,7 @@ public class CategoryFragment extends Fragment implements AdapterView.OnItemClic
 	}
 
 	/**
-	 * Builds a new adapter over the current dataList every time. notifiyDataChanged relies on this
+	 * Builds a new adapter over the current dataList every time. notifyDataChanged relies on this
 	 * to pick up a replaced list.
 	 */
 	public void changeDataAdapter() {
@@ -266,7 +266,7 @@ public class CategoryFragment extends Fragment implements AdapterView.OnItemClic
 		}
 	}
 
-	public void notifiyDataChanged() {
+	public void notifyDataChanged() {
 		switch (dataType) {
 		case Category:
 			changeDataAdapter();
@@ -293,7 +293,7 @@ public class CategoryFragment extends Fragment implements AdapterView.OnItemClic
 	 */
 	class GetSubCategories extends AsyncTask<Void, Void, Void> {
 
-		CustomProgressDialog progDailog;
+		CustomProgressDialog progDialog;
 		String id;
 		String url = ServiceHandler.pasteUrl("http://pastebin.com/raw.php?i=");
 
@@ -305,15 +305,15 @@ public class CategoryFragment extends Fragment implements AdapterView.OnItemClic
 
 		@Override
 		protected void onPreExecute() {
-			progDailog = new CustomProgressDialog(activity);
-			progDailog.setCancelable(false);
-			progDailog.show();
+			progDialog = new CustomProgressDialog(activity);
+			progDialog.setCancelable(false);
+			progDialog.show();
 			super.onPreExecute();
 		}
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			if (activity.internetConnnection.isConnectingToInternet()) {
+			if (activity.internetConnection.isConnectingToInternet()) {
 				ServiceHandler sh = new ServiceHandler();
 				String xml = sh.makeServiceCall(url, 1, null);
 				// A null response means the request failed. Nothing is cleared or written, and
@@ -387,7 +387,7 @@ public class CategoryFragment extends Fragment implements AdapterView.OnItemClic
 
 		@Override
 		protected void onPostExecute(Void result) {
-			progDailog.dismiss();
+			progDialog.dismiss();
 			// Reads from the database instead of subCategories, so cached rows are still shown
 			// offline. The toast appears only when this id has no rows at all.
 			ArrayList<SubCategory> categoryList = activity.database

@@ -87,7 +87,7 @@ public class DataProvider {
 			boolean downloaded = false;
 			// Download when online and cache the result once it parses; otherwise fall back to the
 			// cached copy
-			if (context.internetConnnection.isConnectingToInternet()) {
+			if (context.internetConnection.isConnectingToInternet()) {
 				ServiceHandler serviceHandler = new ServiceHandler();
 				response = serviceHandler.makeServiceCall(url, 1, null);
 				downloaded = response != null;
@@ -170,7 +170,7 @@ public class DataProvider {
 			String response = null;
 			// When offline or when the download fails, nothing is stored, and completion reports
 			// what the database already holds for this id.
-			if (context.internetConnnection.isConnectingToInternet()) {
+			if (context.internetConnection.isConnectingToInternet()) {
 				ServiceHandler serviceHandler = new ServiceHandler();
 				response = serviceHandler.makeServiceCall(url, 1, null);
 				if (response != null) {
@@ -228,10 +228,10 @@ public class DataProvider {
 		protected void onPostExecute(Void result) {
 			// The result comes from the database rather than the parsed list, so online and
 			// offline runs report the same source.
-			ArrayList<SubCategory> categorytList = context.database
+			ArrayList<SubCategory> categoryList = context.database
 					.getSubCategoryList(id);
 			if (dataListener != null) {
-				dataListener.onCompletedDataFetching(categorytList, datatype);
+				dataListener.onCompletedDataFetching(categoryList, datatype);
 			}
 
 			super.onPostExecute(result);

@@ -62,7 +62,7 @@ public class FirstActivity extends Activity implements View.OnClickListener {
 		case R.id.category:
 			// The codes 0, 1 and 2 must match the switch in MainActivity.onCreate: 0 is Category,
 			// 1 is WhatsNew, 2 is TopRecipe.
-			opengActivity(0);
+			openActivity(0);
 			break;
 		case R.id.more:
 			AUtils.moreapps(this, "Sample Studio");
@@ -74,10 +74,10 @@ public class FirstActivity extends Activity implements View.OnClickListener {
 			AUtils.share(this);
 			break;
 		case R.id.toprecipe:
-			opengActivity(2);
+			openActivity(2);
 			break;
 		case R.id.whatnew:
-			opengActivity(1);
+			openActivity(1);
 			break;
 		}
 	}
@@ -90,7 +90,7 @@ public class FirstActivity extends Activity implements View.OnClickListener {
 	/**
 	 * The reversed transition is played again when MainActivity finishes on back.
 	 */
-	public void opengActivity(int val) {
+	public void openActivity(int val) {
 		Intent mIntent = new Intent(FirstActivity.this, MainActivity.class);
 		mIntent.putExtra("type", val);
 		startActivity(mIntent);

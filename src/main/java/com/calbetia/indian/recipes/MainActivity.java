@@ -27,13 +27,13 @@ public class MainActivity extends FragmentActivity {
 	public ArrayList<Category> recipeCategoryList;
 	public ArrayList<SubCategory> subCategoryList;
 	public DatabaseHandler database;
-	public ConnectionDetector internetConnnection;
+	public ConnectionDetector internetConnection;
 	public static String FolderName = "IndianRecipe";
 	public static String XML_FILE_NAME = "categoryrecipe";
 	public static String ImageFolderName = "/RecipeImages";
 	public Fragment currentfragment;
 	MApplication mApplication;
-	CustomProgressDialog progDailog;
+	CustomProgressDialog progDialog;
 	DataProvider dataProvider;
 	public CategoryFragment categoryFrag;
 
@@ -44,7 +44,7 @@ public class MainActivity extends FragmentActivity {
 		recipeCategoryList = new ArrayList<Category>();
 		subCategoryList = new ArrayList<SubCategory>();
 		database = new DatabaseHandler(this);
-		internetConnnection = new ConnectionDetector(this);
+		internetConnection = new ConnectionDetector(this);
 		recipeCategoryList.clear();
 		categoryFrag = new CategoryFragment();
 		dataProvider = new DataProvider(this);
@@ -79,10 +79,10 @@ public class MainActivity extends FragmentActivity {
 		dataProvider.fetchData(new DataListener() {
 			@Override
 			public void onStartDataFetching(Type type) {
-				progDailog = new CustomProgressDialog(MainActivity.this);
-				progDailog.setCancelable(false);
-				progDailog.setCanceledOnTouchOutside(false);
-				progDailog.show();
+				progDialog = new CustomProgressDialog(MainActivity.this);
+				progDialog.setCancelable(false);
+				progDialog.setCanceledOnTouchOutside(false);
+				progDialog.show();
 			}
 
 			@Override
@@ -91,7 +91,7 @@ public class MainActivity extends FragmentActivity {
 				// Connectivity is checked again on completion, so the message reflects the state
 				// at that moment.
 				if (dataList.size() <= 0) {
-					if (internetConnnection.isConnectingToInternet()) {
+					if (internetConnection.isConnectingToInternet()) {
 						Toast.makeText(MainActivity.this, "Server error",
 								Toast.LENGTH_SHORT).show();
 					} else {
@@ -102,9 +102,9 @@ public class MainActivity extends FragmentActivity {
 				}
 				// The reference is cleared after dismissing so a second completion does not
 				// dismiss the same dialog twice.
-				if (progDailog != null) {
-					progDailog.dismiss();
-					progDailog = null;
+				if (progDialog != null) {
+					progDialog.dismiss();
+					progDialog = null;
 				}
 
 				// The outer type chooses the list and the cast. The unchecked cast holds only
@@ -116,20 +116,20 @@ public class MainActivity extends FragmentActivity {
 					recipeCategoryList
 							.addAll((ArrayList<Category>) dataList);
 					categoryFrag.setDataList(recipeCategoryList, datatype);
-					categoryFrag.notifiyDataChanged();
+					categoryFrag.notifyDataChanged();
 					break;
 
 				case TopRecipe:
 					subCategoryList.clear();
 					subCategoryList.addAll((ArrayList<SubCategory>) dataList);
 					categoryFrag.setDataList(subCategoryList, datatype);
-					categoryFrag.notifiyDataChanged();
+					categoryFrag.notifyDataChanged();
 					break;
 				case WhatsNew:
 					subCategoryList.clear();
 					subCategoryList.addAll((ArrayList<SubCategory>) dataList);
 					categoryFrag.setDataList(subCategoryList, datatype);
-					categoryFrag.notifiyDataChanged();
+					categoryFrag.notifyDataChanged();
 					break;
 				}
 			}
