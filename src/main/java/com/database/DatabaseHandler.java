@@ -43,11 +43,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		// getSubCategoryList reads columns by position, so this order must not change: 0 sno, 1
 		// item_id, 2 content, 3 title, 4 url. sno is an INTEGER PRIMARY KEY, so SQLite assigns it
 		// on insert.
-		String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_CATEGORY + "("
+		String CREATE_CATEGORY_TABLE = "CREATE TABLE " + TABLE_CATEGORY + "("
 				+ ITEM_SONO + " INTEGER PRIMARY KEY," + ITEM_ID + " TEXT,"
 				+ ITEM_CONTENT + " TEXT," + ITEM_TITLE + " TEXT," + ITEM_URL
 				+ " TEXT" + ")";
-		db.execSQL(CREATE_CONTACTS_TABLE);
+		db.execSQL(CREATE_CATEGORY_TABLE);
 	}
 
 	// Upgrading database

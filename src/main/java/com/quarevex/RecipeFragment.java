@@ -223,12 +223,12 @@ public class RecipeFragment extends Fragment implements View.OnClickListener {
 	 * Returns null when the request fails or the body does not decode as an image.
 	 */
 	public static Bitmap getBitmapFromUrl(String url) {
-		HttpResponse HttpResponse = null;
+		HttpResponse httpResponse = null;
 		HttpGet getRequest = new HttpGet(url);
 
-		HttpClient HttpClient = new DefaultHttpClient();
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpResponse = HttpClient.execute(getRequest);
+			httpResponse = httpClient.execute(getRequest);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -236,8 +236,8 @@ public class RecipeFragment extends Fragment implements View.OnClickListener {
 		}
 
 		Bitmap bitmap = null;
-		if (HttpResponse != null) {
-			HttpEntity entity = HttpResponse.getEntity();
+		if (httpResponse != null) {
+			HttpEntity entity = httpResponse.getEntity();
 			BufferedHttpEntity buf_entity = null;
 			try {
 				buf_entity = new BufferedHttpEntity(entity);

@@ -118,19 +118,19 @@ public class AnimationCooking {
 			final int quad_width = (int) (view_Width/2.4f);
 		 
 		 
-		final ImageView views = (ImageView)v.findViewById(R.id.text3);
-		final ImageView views1 = (ImageView)v.findViewById(R.id.text1);
-		final ImageView views2 = (ImageView)v.findViewById(R.id.text2);
+		final ImageView text3 = (ImageView)v.findViewById(R.id.text3);
+		final ImageView text1 = (ImageView)v.findViewById(R.id.text1);
+		final ImageView text2 = (ImageView)v.findViewById(R.id.text2);
 		
 		// The text images start fully transparent and parked at the screen's right edge, so they
 		// are off screen until their slide starts.
-		views.setAlpha(0.0f);
-		views1.setAlpha(0.0f);
-		views2.setAlpha(0.0f);
+		text3.setAlpha(0.0f);
+		text1.setAlpha(0.0f);
+		text2.setAlpha(0.0f);
 
-		views1.setX(view_Width);
-		views2.setX(view_Width);
-		views.setX(view_Width);
+		text1.setX(view_Width);
+		text2.setX(view_Width);
+		text3.setX(view_Width);
 
 			
 	        // Pivoting at the measured height makes the layout shrink toward its bottom edge.
@@ -149,9 +149,9 @@ public class AnimationCooking {
 					}
 					// The text images sit inside v. With ratio 0.5, a child scaleY of 2 gives 0.5
 					// × 2 = 1, so they keep their original height on screen.
-					views.setScaleY(2f);
-					views1.setScaleY(2f);
-					views2.setScaleY(2f);
+					text3.setScaleY(2f);
+					text1.setScaleY(2f);
+					text2.setScaleY(2f);
 				}
 			});
 	        
@@ -163,9 +163,9 @@ public class AnimationCooking {
 						animationTranslate(btn[i], duration, -quarter_width);
 					}
 					
-					animationTranslateAndFade(views, duration, quad_width,1, progressBar);
-					animationTranslateAndFade(views1, duration, quad_width,1, progressBar);
-					animationTranslateAndFade(views2, duration, quad_width,1,progressBar);
+					animationTranslateAndFade(text3, duration, quad_width,1, progressBar);
+					animationTranslateAndFade(text1, duration, quad_width,1, progressBar);
+					animationTranslateAndFade(text2, duration, quad_width,1,progressBar);
 				}
 				
 				@Override

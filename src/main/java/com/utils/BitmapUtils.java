@@ -150,12 +150,12 @@ public class BitmapUtils {
 	    int inSampleSize = 1;
 	    
 	    if (height > reqHeight || width > reqWidth) {
-	        final int halfHeight = Math.round((float)height / (float)reqHeight);
-	        final int halfWidth = Math.round((float)width / (float)reqWidth);
+	        final int heightRatio = Math.round((float)height / (float)reqHeight);
+	        final int widthRatio = Math.round((float)width / (float)reqWidth);
 	        
 	        // For example, 4000x3000 at 256x256 gives round(11.72) = 12 and round(15.63) = 16, so
 	        // 12. Then 12,000,000 / 144 = 83,333, which is under the 131,072 cap, so it stays 12.
-	        inSampleSize = halfHeight < halfWidth ? halfHeight : halfWidth;
+	        inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
 	        final float totalPixels = width * height;
 	        
 	        final float totalReqPixelsCap = reqWidth * reqHeight * 2;
