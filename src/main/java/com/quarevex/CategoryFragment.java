@@ -69,8 +69,7 @@ public class CategoryFragment extends Fragment implements AdapterView.OnItemClic
 	@Override
 	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.category_layout, container, false);
-		return v;
+		return inflater.inflate(R.layout.category_layout, container, false);
 	}
 
 	public void setDataList(ArrayList<?> dataList, DataProvider.Type dataType) {
@@ -399,9 +398,8 @@ public class CategoryFragment extends Fragment implements AdapterView.OnItemClic
 				fre.setSubCategoryList(categoryList, title);
 				activity.changeScreen(fre, fragmentTran);
 			} else {
-				Toast toastMessage = Toast.makeText(activity,
-						"no internet connection", Toast.LENGTH_SHORT);
-				toastMessage.show();
+				Toast.makeText(activity, "no internet connection",
+						Toast.LENGTH_SHORT).show();
 			}
 			super.onPostExecute(result);
 		}

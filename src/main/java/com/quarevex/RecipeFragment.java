@@ -63,8 +63,7 @@ public class RecipeFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.recipe_layout, container, false);
-		return v;
+		return inflater.inflate(R.layout.recipe_layout, container, false);
 	}
 
 	public void setSubCategory(SubCategory category) {
@@ -101,8 +100,6 @@ public class RecipeFragment extends Fragment implements View.OnClickListener {
 		imageview.getLayoutParams().height = (int) LayoutUtils
 				.getPropHeight(300);
 		title.setText(category.getTitle());
-		String text = "<html><body style=\"text-align:justify\">"
-				+ category.getContent() + "</body></Html>";
 		// Loaded as text/plain so the content is displayed literally rather than interpreted as
 		// markup.
 		content.loadDataWithBaseURL(null, category.getContent(), "text/plain",
@@ -172,8 +169,7 @@ public class RecipeFragment extends Fragment implements View.OnClickListener {
 				return BitmapUtils.decodeSampledBitmapFromFile(path);
 
 			} else {
-				Bitmap mBitmap = null;
-				mBitmap = getBitmapFromUrl(params[0]);
+				Bitmap mBitmap = getBitmapFromUrl(params[0]);
 				// Only an image whose file path stays inside the image folder is saved. Other
 				// titles are still displayed, just not cached.
 				if (mBitmap != null
@@ -211,8 +207,7 @@ public class RecipeFragment extends Fragment implements View.OnClickListener {
 
 			connection.connect();
 			InputStream input = connection.getInputStream();
-			Bitmap myBitmap = BitmapFactory.decodeStream(input);
-			return myBitmap;
+			return BitmapFactory.decodeStream(input);
 		} catch (IOException e) {
 			return null;
 		}

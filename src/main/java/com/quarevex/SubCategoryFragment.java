@@ -32,8 +32,7 @@ public class SubCategoryFragment extends Fragment implements AdapterView.OnItemC
 	@Override
 	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.sub_category_layout, container, false);
-		return v;
+		return inflater.inflate(R.layout.sub_category_layout, container, false);
 	}
 	
 	public void setSubCategoryList(ArrayList<SubCategory> subCategoriesList,String title)

@@ -56,7 +56,7 @@ public class AnimatedImageView extends ImageView{
 	
 	// to animate rotating images
 	private void animationRotation(boolean antiClockWise, int duration){
-		RotateAnimation anim = null;
+		RotateAnimation anim;
 		
 		
 		

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Point;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.OvershootInterpolator;
 import android.view.animation.ScaleAnimation;
@@ -109,7 +108,6 @@ public class AnimationCooking {
 	 */
 	public void changeWidth(final Context context, final View progressBar, final LinearLayout v, float ratio, final int duration, final int height, final View ...btn) {
 	     
-		 int measuredHeight = height;
 		 int view_Width= getScreenDimensions(context).x;
 			
 			// With a 1080 px wide screen, quarter_width is 270 and quad_width is (int)(1080 / 2.4)
@@ -134,7 +132,7 @@ public class AnimationCooking {
 
 			
 	        // Pivoting at the measured height makes the layout shrink toward its bottom edge.
-	        v.setPivotY(measuredHeight);
+	        v.setPivotY(height);
 	        ObjectAnimator anim = ObjectAnimator.ofPropertyValuesHolder(v,
 	                PropertyValuesHolder.ofFloat("scaleY", ratio));
 	        anim.setDuration(duration);

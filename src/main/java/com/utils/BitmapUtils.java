@@ -85,14 +85,12 @@ public class BitmapUtils {
 	
 	public static Bitmap decodeSampledBitmapFromAssets(Context context, String path, int reqWidth, int reqHeight, boolean halfScale) throws IOException {
 
-		Bitmap bitmap = null;
-
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		options.inDither = false;
 		options.inMutable = false;
 		InputStream is = context.getAssets().open(path);
-		bitmap = BitmapFactory.decodeStream(is, null, options);
+		Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
 		is.close();
 		
 		// resized only when halfScale is false

@@ -15,46 +15,34 @@ public class GetDirectoryList {
      * when dirFile cannot be listed.
      */
     public static String[] getJPGFileList(File dirFile) {
-        final File fDirFile = dirFile;
-        String[] fileList;
-
-        fileList = fDirFile.list(new FilenameFilter() {
+        return dirFile.list(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String filename) {
                 return filename.endsWith(".cjpg");
             }
         });
-        return fileList;
     }
     
     public static String[] getCFDFileList(File dirFile) {
-        final File fDirFile = dirFile;
-        String[] fileList;
-
-        fileList = fDirFile.list(new FilenameFilter() {
+        return dirFile.list(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String filename) {
                 return filename.endsWith(".cd");
             }
         });
-        return fileList;
     }
     
     public static String[] getBINFileList(File dirFile) {
-        final File fDirFile = dirFile;
-        String[] fileList;
-
-        fileList = fDirFile.list(new FilenameFilter() {
+        return dirFile.list(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String filename) {
                 return filename.endsWith(".bin");
             }
         });
-        return fileList;
     }
     
     public static File getDirectory(Activity activity, String directoryPath){
-    	String path = "";
+    	String path;
     	// Uses the external storage root when SaveImage reports it available, and the app's
     	// internal files directory otherwise.
     	if(SaveImage.isExternalStorageAvailable()){
@@ -69,7 +57,7 @@ public class GetDirectoryList {
     }
     
     public static String getDirectoryPath(Context context){
-    	String path = "";
+    	String path;
     	if(SaveImage.isExternalStorageAvailable()){
             path = Environment.getExternalStorageDirectory().getPath();
         } else { 
@@ -80,10 +68,7 @@ public class GetDirectoryList {
     }
     
     public static String[] getFileList(File dirFile, final String extension) {
-        final File fDirFile = dirFile;
-        String[] fileList;
-
-        fileList = fDirFile.list(new FilenameFilter() {
+        return dirFile.list(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String filename) {
                 // A dot is prepended, so extension is given without one: "bin" matches "a.bin" but
@@ -91,6 +76,5 @@ public class GetDirectoryList {
                 return filename.endsWith("."+extension);
             }
         });
-        return fileList;
     }
 }
