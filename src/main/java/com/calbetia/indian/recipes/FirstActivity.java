@@ -19,7 +19,7 @@ import com.utils.LayoutUtils;
  */
 public class FirstActivity extends Activity implements View.OnClickListener {
 
-	RelativeLayout category, watsnew, toprecipe;
+	RelativeLayout category, whatsnew, toprecipe;
 	ImageButton rate, share, more;
 	int screenHeight, screenWidth;
 	AnimationCooking animation;
@@ -30,7 +30,7 @@ public class FirstActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.activity_main);
 		LayoutUtils.setContext(this);
 		category = (RelativeLayout) findViewById(R.id.category);
-		watsnew = (RelativeLayout) findViewById(R.id.whatnew);
+		whatsnew = (RelativeLayout) findViewById(R.id.whatnew);
 		toprecipe = (RelativeLayout) findViewById(R.id.toprecipe);
 
 		rate = (ImageButton) findViewById(R.id.rate);
@@ -41,7 +41,7 @@ public class FirstActivity extends Activity implements View.OnClickListener {
 		share.setOnClickListener(this);
 		more.setOnClickListener(this);
 		category.setOnClickListener(this);
-		watsnew.setOnClickListener(this);
+		whatsnew.setOnClickListener(this);
 		toprecipe.setOnClickListener(this);
 		animation = new AnimationCooking(this);
 		animation.startAnimation(1000);
